@@ -1,0 +1,1 @@
+package com.telvatra.hgjc.newactivity.fragment
