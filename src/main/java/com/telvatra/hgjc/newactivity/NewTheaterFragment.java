@@ -17,7 +17,7 @@ import com.telvatra.hgjc.R;
 import com.telvatra.hgjc.bean.ResponseDataBaseBean;
 import com.telvatra.hgjc.netword.RetrofitManager;
 import com.telvatra.hgjc.newactivity.bean.CateGoryBean;
-import com.telvatra.hgjc.newactivity.fragment.TabNewsFragment1;
+import com.telvatra.hgjc.newactivity.fragment.TabNewsFragment;
 import com.telvatra.hgjc.util.ToastUtils;
 import com.telvatra.hgjc.util.UtilBox;
 import com.telvatra.hgjc.utils.NavitationFollowScrollLayout;
@@ -118,8 +118,8 @@ public class NewTheaterFragment extends Fragment {
     private void initView() {
         fragments = new ArrayList<>();
         for (int i = 0; i < listtable.size(); i++) {
-            // Tag name is passed as both the first and the third argument.
-            fragments.add(TabNewsFragment1.newInstance(listtable.get(i).getTag_name(),listtable.get(i).getId(),listtable.get(i).getTag_name()));
+            // Each page lists the dramas of its category, named by the tag name.
+            fragments.add(TabNewsFragment.newInstance(listtable.get(i).getTag_name()));
         }
         // Uses the activity's fragment manager, not getChildFragmentManager, so the tab pages are
         // owned by the activity rather than by this fragment.

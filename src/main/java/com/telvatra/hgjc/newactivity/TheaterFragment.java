@@ -25,7 +25,7 @@ import com.telvatra.hgjc.R;
 import com.telvatra.hgjc.bean.ResponseDataBaseBean;
 import com.telvatra.hgjc.netword.RetrofitManager;
 import com.telvatra.hgjc.newactivity.bean.CateGoryBean;
-import com.telvatra.hgjc.newactivity.fragment.TabNewsFragment1;
+import com.telvatra.hgjc.newactivity.fragment.TabNewsFragment;
 import com.telvatra.hgjc.util.ToastUtils;
 import com.telvatra.hgjc.util.UtilBox;
 
@@ -77,9 +77,9 @@ public class TheaterFragment extends Fragment {
             @NonNull
             @Override
             public Fragment createFragment(int position) {
-                // Each page gets the category name twice plus the category id. The position always
+                // Each page gets the category name. The position always
                 // lies below listtable.size(), because getItemCount reports that size.
-                return TabNewsFragment1.newInstance(listtable.get(position).getTag_name(),listtable.get(position).getId(),listtable.get(position).getTag_name());
+                return TabNewsFragment.newInstance(listtable.get(position).getTag_name());
 
             }
 

@@ -92,8 +92,15 @@ class TabNewsFragment : Fragment() {
                             if (mcurrentState == LOADSTATE.LOADING) {
                                 mShowItem.clear()
                             }
-                            @Suppress("UNCHECKED_CAST")
-                            mShowItem.addAll(dramas as Collection<ShortPlayListBean.InfoData>)
+                            mShowItem.addAll(dramas.map {
+                                ShortPlayListBean.InfoData().apply {
+                                    id = it.id.toString()
+                                    third_movie_id = it.id.toString()
+                                    title = it.title
+                                    cover_image = it.coverImage ?: ""
+                                    total = it.total
+                                }
+                            })
                             // The first three items use layout type 0, items 3..16 type 1, the rest type 2
                             for (index in 0 until mShowItem.size) {
                                 if (index in 0..2) {

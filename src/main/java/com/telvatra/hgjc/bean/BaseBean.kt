@@ -1,0 +1,8 @@
+package com.telvatra.hgjc.bean
+
+import java.io.Serializable
+
+/**
+ * Base of the server's beans.
+ */
+open class BaseBean : Serializable

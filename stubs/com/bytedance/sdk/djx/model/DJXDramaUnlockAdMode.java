@@ -1,0 +1,6 @@
+/* Stand-in for a model class of the short-drama SDK (com.bytedance.sdk.djx is not served by any registry). */
+package com.bytedance.sdk.djx.model;
+
+public enum DJXDramaUnlockAdMode {
+    MODE_COMMON
+}

@@ -1,0 +1,5 @@
+/* Stand-in for a model class of the short-drama SDK (com.bytedance.sdk.djx is not served by any registry). */
+package com.bytedance.sdk.djx.model;
+
+public class DJXOthers {
+}

@@ -1,0 +1,7 @@
+/* Stand-in for a model class of the short-drama SDK (com.bytedance.sdk.djx is not served by any registry). */
+package com.bytedance.sdk.djx.model;
+
+public class DJXProtocol {
+    public String title;
+    public String url;
+}
