@@ -1,11 +1,15 @@
 package com.telvatra.hgjc;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -14,6 +18,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests and the start share: the API server stand-in, waiting, and reading the screen. */
 public final class Screen {
@@ -46,6 +52,18 @@ public final class Screen {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
+    /** The activity that from started last, opened as the system would open it. */
+    public static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts of the activity's screen. */
+    public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
     /** The texts of the shown views under root, one a line; an image shows its description in brackets. */
     public static String texts(View root) {
         StringBuilder out = new StringBuilder();
@@ -59,7 +77,8 @@ public final class Screen {
         }
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
         if (text != null && text.length() > 0) {
-            out.append(text).append('\n');
+            boolean checkable = view instanceof CompoundButton;
+            out.append(text).append(checkable ? (((CompoundButton) view).isChecked() ? " (on)" : " (off)") : "").append('\n');
         } else if (view instanceof TextView && ((TextView) view).getHint() != null) {
             out.append('(').append(((TextView) view).getHint()).append(")\n");
         } else if (view instanceof ImageView && view.getContentDescription() != null) {

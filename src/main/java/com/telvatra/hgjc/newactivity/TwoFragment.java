@@ -226,7 +226,7 @@ public class TwoFragment extends Fragment  {
                                 listtable.add(list.get(i));
                             }
                             for (int j = 0; j < listtable.size(); j++) {
-                                tabLayout.addTab(tabLayout.newTab().setText(listtable.get(j)));
+                                tabLayout.addTab(tabLayout.newTab().setText(listtable.get(j)), false);
                             }
                             if (list.size() > 0) {
                                 // The first category is searched at startup, but no tab-selected
