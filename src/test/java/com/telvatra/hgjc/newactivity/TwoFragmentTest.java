@@ -35,7 +35,7 @@ public class TwoFragmentTest {
         Screen.server();
         main = Robolectric.setupActivity(MainActivity.class);
         ((TabLayout) main.findViewById(R.id.tl_main)).getTabAt(1).select();
-        two = (TwoFragment) main.getSupportFragmentManager().getFragments().get(1);
+        two = Screen.fragment(main, TwoFragment.class);
         assertTrue(Screen.waitFor(() -> two.mShowItem.size() == 20));
     }
 
