@@ -15,6 +15,8 @@ import com.google.gson.JsonObject;
 
 import java.io.InputStreamReader;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 public final class DJXSdk {
     public interface StartListener {
         void onStartComplete(boolean isSuccess, String msg);
@@ -39,7 +41,7 @@ public final class DJXSdk {
     public static void start(StartListener listener) {
         String msg = "ok";
         if (!started) {
-            try (InputStreamReader in = new InputStreamReader(context.getAssets().open(settingsFile))) {
+            try (InputStreamReader in = new InputStreamReader(context.getAssets().open(settingsFile), UTF_8)) {
                 new Gson().fromJson(in, JsonObject.class).size();
                 started = true;
             } catch (Exception e) {

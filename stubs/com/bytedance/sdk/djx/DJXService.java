@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.function.Predicate;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 class DJXService implements IDJXService {
     static final int ERROR_NOT_STARTED = -1;
     static final int ERROR_UNPAID = 2001;
@@ -35,7 +37,7 @@ class DJXService implements IDJXService {
     }
 
     private final Catalog catalog = new Gson().fromJson(
-            new InputStreamReader(DJXService.class.getResourceAsStream("/djx_catalog.json")), Catalog.class);
+            new InputStreamReader(DJXService.class.getResourceAsStream("/djx_catalog.json"), UTF_8), Catalog.class);
     private final List<DJXOrder> orders = new ArrayList<>();
     private final List<DJXDrama> paidDramas = new ArrayList<>();
     private final DJXVip vip = new DJXVip();
