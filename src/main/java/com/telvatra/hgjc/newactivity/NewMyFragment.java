@@ -42,6 +42,7 @@ import com.telvatra.hgjc.utils.LocalDataConfigImpl;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -56,8 +57,8 @@ public class NewMyFragment extends Fragment {
     private TextView tv_myusername;
 
     /**
-     * Recreated by every initView() call, so SetListener() must run after the first one; a later
-     * initView() replaces the adapter and drops the item click listener set on the old instance.
+     * Recreated by every initView() call, so SetListener() runs after each one to set the item click
+     * listener on the new instance.
      */
     private NewMyAdapter adapter = null;
     private MyHistoryAdapter myHistoryAdapter = null;
@@ -75,6 +76,8 @@ public class NewMyFragment extends Fragment {
     private TextView btn_history;
 
     private RecyclerView rv_myhistory;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -111,7 +114,7 @@ public class NewMyFragment extends Fragment {
                 .subscribe(new Observer<ResponseDataBaseBean<NewLoginBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -148,10 +151,12 @@ public class NewMyFragment extends Fragment {
                                 //清空token
                                 RetrofitManager.getInstance().resetToken();
                                 Log.e("网络请求", result.getMsg());
-                                // Rebuilds both lists and the menu adapter after logout; the new
-                                // menu adapter gets no click listener, because SetListener is not
-                                // called again.
+                                // Rebuilds both lists and the menu adapter after logout; SetListener
+                                // then sets the click listeners on the new adapters.
                                 initView();
+                                SetListener();
+                                tv_myusername.setText("游客");
+                                ImageUtils.setCircleImage(getActivity(), img_head, MySelfInfo.getInstance().getAvatar(), R.mipmap.avatar);
                             }
                         } else if (result.getCode() == 4001) {
                             //清空用户信息
@@ -160,6 +165,9 @@ public class NewMyFragment extends Fragment {
                             RetrofitManager.getInstance().resetToken();
                             Log.e("网络请求", result.getMsg());
                             initView();
+                            SetListener();
+                            tv_myusername.setText("游客");
+                            ImageUtils.setCircleImage(getActivity(), img_head, MySelfInfo.getInstance().getAvatar(), R.mipmap.avatar);
                         } else {
                             ToastUtils.showToastLong(getActivity(), result.getMsg());
                             //进行错误日志上传
@@ -170,7 +178,7 @@ public class NewMyFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         //进行错误日志上传
-                        UtilBox.postRecordError(getActivity(), e.getMessage().toString());
+                        UtilBox.postRecordError(getActivity(), e.getMessage());
                     }
 
                     @Override
@@ -178,6 +186,12 @@ public class NewMyFragment extends Fragment {
 
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 
     @Override
@@ -257,6 +271,9 @@ public class NewMyFragment extends Fragment {
 
             @Override
             public void onSuccess(List<? extends DJXDrama> dramaList, Map<String, Object> extra) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), DramaDetailActivity.class);
                 // The drama is handed over through a static companion field rather than the
                 // intent, so it must be set before startActivity; get(0) assumes a non-empty
@@ -390,7 +407,7 @@ public class NewMyFragment extends Fragment {
                 .subscribe(new Observer<ResponseDataBaseBean<ShortPlayListBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -411,7 +428,7 @@ public class NewMyFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         //进行错误日志上传
-                        UtilBox.postRecordError(getActivity(), e.getMessage().toString());
+                        UtilBox.postRecordError(getActivity(), e.getMessage());
                     }
 
                     @Override

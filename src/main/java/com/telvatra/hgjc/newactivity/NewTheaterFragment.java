@@ -24,6 +24,7 @@ import com.telvatra.hgjc.utils.NavitationFollowScrollLayout;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -37,6 +38,7 @@ public class NewTheaterFragment extends Fragment {
     private ViewPager viewPager;
     private NavitationFollowScrollLayout navitationFollowScrollLayout;
     private List<CateGoryBean> listtable = new ArrayList<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     private String[] titles = {"标题一", "标题二", "标题三", "标题四", "标题五"
@@ -73,7 +75,7 @@ public class NewTheaterFragment extends Fragment {
                                     .subscribe(new Observer<ResponseDataBaseBean<ArrayList<CateGoryBean>>>() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
-
+                                            disposables.add(d);
                                         }
 
                                         @Override
@@ -96,7 +98,7 @@ public class NewTheaterFragment extends Fragment {
                                         @Override
                                         public void onError(Throwable e) {
                                             //进行错误日志上传
-                                            UtilBox.postRecordError(getActivity(), e.getMessage().toString());
+                                            UtilBox.postRecordError(getActivity(), e.getMessage());
                                         }
 
                                         @Override
@@ -121,9 +123,8 @@ public class NewTheaterFragment extends Fragment {
             // Each page lists the dramas of its category, named by the tag name.
             fragments.add(TabNewsFragment.newInstance(listtable.get(i).getTag_name()));
         }
-        // Uses the activity's fragment manager, not getChildFragmentManager, so the tab pages are
-        // owned by the activity rather than by this fragment.
-        viewPagerAdapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager(),fragments);
+        // Uses getChildFragmentManager, so the tab pages are owned by this fragment and follow its view.
+        viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager(),fragments);
         viewPager.setAdapter(viewPagerAdapter);
         // Tab labels come from listtable, and the list must stay in step with the fragments built
         // above so titles and pages line up.
@@ -153,5 +154,9 @@ public class NewTheaterFragment extends Fragment {
         });
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
+    }
 }

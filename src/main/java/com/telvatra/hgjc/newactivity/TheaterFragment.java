@@ -31,6 +31,7 @@ import com.telvatra.hgjc.util.UtilBox;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -46,6 +47,7 @@ public class TheaterFragment extends Fragment {
     private ViewPager2 vp_theater;
     private ImageView btn_sousuo;
     private List<CateGoryBean> listtable = new ArrayList<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -73,7 +75,7 @@ public class TheaterFragment extends Fragment {
         // The adapter reads listtable on every call, so listtable must be reassigned before this
         // adapter is set. Changing it later without notifying the adapter leaves the pager and the
         // list out of step.
-        vp_theater.setAdapter(new FragmentStateAdapter(getActivity()) {
+        vp_theater.setAdapter(new FragmentStateAdapter(this) {
             @NonNull
             @Override
             public Fragment createFragment(int position) {
@@ -172,7 +174,7 @@ public class TheaterFragment extends Fragment {
                             RetrofitManager.getInstance().getApiService().getcategory().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseDataBaseBean<ArrayList<CateGoryBean>>>() {
                                 @Override
                                 public void onSubscribe(@NonNull Disposable d) {
-
+                                    disposables.add(d);
                                 }
 
                                 @Override
@@ -216,5 +218,11 @@ public class TheaterFragment extends Fragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 }

@@ -80,8 +80,8 @@ public class TwoFragment extends Fragment  {
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
     /**
-     * Refresh runs only while the state is NONE, and only a successful getVideo puts it back to
-     * NONE. A failed request therefore blocks refresh until a tab is selected.
+     * Refresh runs only while the state is NONE; every answer to a load, success or failure, puts
+     * it back to NONE.
      */
     private LOADSTATE mcurrentState = LOADSTATE.NONE;
 
@@ -185,6 +185,9 @@ public class TwoFragment extends Fragment  {
                     public void onSuccess(@NonNull List<? extends DJXDrama> list, @NonNull Map<String, Object> map) {
                         // Resets the load state even though this call did not set it.
                         mcurrentState = LOADSTATE.NONE;
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Intent intent = new Intent(getActivity(), DramaDetailActivity.class);
                         // The drama is passed through a static companion field rather than the
                         // intent. It must be set before startActivity.
@@ -242,9 +245,14 @@ public class TwoFragment extends Fragment  {
                         @Override
                         public void onError(int errorCode, String errorMsg) {
                             //回调失败
+                            mcurrentState = LOADSTATE.NONE;
+                            mSwipeRefreshLayout.setRefreshing(false);
                         }
                     });
 
+                } else {
+                    mcurrentState = LOADSTATE.NONE;
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -281,7 +289,8 @@ public class TwoFragment extends Fragment  {
 
             @Override
             public void onError(int code, String msg) {
-
+                mcurrentState = LOADSTATE.NONE;
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }

@@ -87,10 +87,13 @@ public class MyTabTest {
     }
 
     @Test
-    public void unknownTokenClearsTheUserAndOtherCodesAreToastedAndLogged() throws Exception {
+    public void unknownTokenClearsTheUserKeepingTheMenuAndOtherCodesAreToastedAndLogged() throws Exception {
         openMyTab("token-old");
         assertTrue(Screen.waitFor(() -> LocalDataConfigImpl.getLocalDataConfigImpl().getString("token", "").isEmpty()));
         assertFalse(MySelfInfo.getInstance().isLogin());
+        Screen.settle(100);
+        tapRow(R.id.rv_my, 0);
+        assertTrue(Screen.texts(Screen.next(main)).contains("客服工作时间"));
 
         openMyTab("token-1003");
         assertTrue(Screen.waitFor(() -> server.errors.contains("账号已被冻结")));
@@ -99,7 +102,7 @@ public class MyTabTest {
     }
 
     @Test
-    public void historyRowOpensDramasAndTheHistoryScreen() throws Exception {
+    public void historyRowOpensDramasAndTheHistoryScreenButNotOnceTheTabIsGone() throws Exception {
         openMyTab("token-1001");
         assertTrue(Screen.waitFor(() -> Screen.texts(main).contains("长安少年行")));
         tapRow(R.id.rv_myhistory, 1);
@@ -110,6 +113,11 @@ public class MyTabTest {
         main.findViewById(R.id.btn_history).performClick();
         Activity history = Screen.next(main);
         assertTrue(Screen.waitFor(() -> ((RecyclerView) history.findViewById(R.id.rv_history)).getAdapter().getItemCount() == 3));
+
+        tapRow(R.id.rv_myhistory, 0);
+        main.getSupportFragmentManager().beginTransaction().remove(Screen.fragment(main, NewMyFragment.class)).commitNow();
+        Screen.settle(300);
+        assertNull(shadowOf(main).peekNextStartedActivity());
     }
 
     @Test

@@ -1,12 +1,16 @@
 package com.telvatra.hgjc.newactivity;
 
+import android.app.Activity;
 import android.content.res.AssetManager;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -22,10 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import apiserver.ApiServer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +90,35 @@ public class TheaterTest {
         assertEquals(18 * sp, ((TextView) tabs.getTabAt(0).getCustomView()).getTextSize(), 0.1);
     }
 
+    /** The rows of the shown category page, or -1 when none shows. */
+    private static int rows(Activity activity) {
+        RecyclerView rows = activity.findViewById(R.id.tn_recyclerView);
+        return rows == null || !rows.isShown() ? -1 : rows.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void theaterPagesFollowTheTabAndLeavingDropsTheCategoryAnswer() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        assertTrue(Screen.waitFor(() -> rows(main) == 20));
+        Fragment page = FragmentManager.findFragment(main.findViewById(R.id.tn_recyclerView));
+        TabLayout home = main.findViewById(R.id.tl_main);
+        home.getTabAt(2).select();
+        assertFalse(page.isResumed());
+        home.getTabAt(0).select();
+        Screen.settle(300);
+        assertEquals(20, rows(main));
+
+        home.getTabAt(2).select();
+        home.getTabAt(0).select();
+        ShadowLooper.idleMainLooper();
+        controller.pause().stop().destroy();
+        Screen.settle(300);
+        assertEquals("[]", crashes.toString());
+    }
+
     @Test
     public void searchListsMatchingDramasAndEmptyKeywordToasts() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -112,6 +151,26 @@ public class TheaterTest {
     }
 
     @Test
+    public void olderTheaterTabDropsALateAnswerAndRebuildsItsPagesWithItsView() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
+        FragmentManager fragments = host.getSupportFragmentManager();
+        NewTheaterFragment left = new NewTheaterFragment();
+        fragments.beginTransaction().add(android.R.id.content, left).commitNow();
+        ShadowLooper.idleMainLooper();
+        fragments.beginTransaction().remove(left).commitNow();
+        NewTheaterFragment theater = new NewTheaterFragment();
+        fragments.beginTransaction().add(android.R.id.content, theater).commitNow();
+        assertTrue(Screen.waitFor(() -> rows(host) == 20));
+        fragments.beginTransaction().detach(theater).commitNow();
+        fragments.beginTransaction().attach(theater).commitNow();
+        Screen.settle(300);
+        assertEquals(20, rows(host));
+        assertEquals("[]", crashes.toString());
+    }
+
+    @Test
     public void categoryErrorIsToastedAndLogged() throws Exception {
         JsonElement categories = server.data.remove("categories");
         try {
@@ -126,9 +185,12 @@ public class TheaterTest {
 
     @Test
     @Config(application = NoSettingsApp.class)
-    public void failedSdkStartLeavesPagerEmpty() throws Exception {
+    public void failedSdkStartLeavesPagerEmptyAndStopsTheRefreshSpinner() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         Screen.settle(1000);
         assertNull(((ViewPager2) main.findViewById(R.id.vp_theater)).getAdapter());
+        ((TabLayout) main.findViewById(R.id.tl_main)).getTabAt(1).select();
+        TwoFragmentTest.pull(main);
+        assertTrue(Screen.waitFor(() -> !((SwipeRefreshLayout) main.findViewById(R.id.refresh)).isRefreshing()));
     }
 }

@@ -1,10 +1,13 @@
 package com.telvatra.hgjc.newactivity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bytedance.sdk.djx.DJXSdk;
+import com.bytedance.sdk.djx.DJXSdkConfig;
 import com.bytedance.sdk.djx.model.DJXDramaUnlockAdMode;
 import com.google.android.material.tabs.TabLayout;
 import com.telvatra.hgjc.R;
@@ -21,6 +24,7 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,10 +43,13 @@ public class TwoFragmentTest {
         assertTrue(Screen.waitFor(() -> two.mShowItem.size() == 20));
     }
 
-    private void refresh() throws Exception {
+    /** Pulls the grid down as a user would: the spinner shows and the refresh listener runs. */
+    static void pull(Activity main) throws Exception {
+        SwipeRefreshLayout layout = main.findViewById(R.id.refresh);
+        layout.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.refresh))).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     @Test
@@ -64,17 +71,21 @@ public class TwoFragmentTest {
     }
 
     @Test
-    public void refreshReloadsPageOneOrRetriesTheCategories() throws Exception {
+    public void refreshReloadsPageOneOrRetriesTheCategoriesAndAFailedLoadStopsTheSpinner() throws Exception {
         two.tabLayout.getTabAt(2).select();
         assertTrue(Screen.waitFor(() -> two.mShowItem.size() == 4));
-        refresh();
+        pull(main);
         Screen.settle(300);
         assertEquals(4, two.mShowItem.size());
         assertEquals("恋爱进行时", two.mShowItem.get(0).title);
 
+        DJXSdk.init(main, "none.json", new DJXSdkConfig.Builder().build());
+        pull(main);
+        assertTrue(Screen.waitFor(() -> !((SwipeRefreshLayout) main.findViewById(R.id.refresh)).isRefreshing()));
+
         two.listtable.clear();
         two.tabLayout.removeAllTabs();
-        refresh();
+        pull(main);
         assertTrue(Screen.waitFor(() -> two.tabLayout.getTabCount() == 3));
     }
 
@@ -88,5 +99,10 @@ public class TwoFragmentTest {
         assertEquals(DJXDramaUnlockAdMode.MODE_COMMON, intent.getSerializableExtra("key_drama_ad_mode"));
         String player = Screen.texts(Screen.next(main));
         assertTrue(player, player.startsWith("《总裁的秘密》 第1集 / 共67集\n点赞\n收藏\n返回"));
+
+        two.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        main.getSupportFragmentManager().beginTransaction().remove(two).commitNow();
+        Screen.settle(300);
+        assertNull(shadowOf(main).peekNextStartedActivity());
     }
 }

@@ -59,6 +59,8 @@ class TabNewsFragment : Fragment() {
         // list.
         adapter = TabNewsAdapter(activity!!,videoBean)
         tn_recyclerView!!.adapter = adapter
+        // A recreated view asks for page 1 again, which replaces the items shown before.
+        mcurrentState = LOADSTATE.LOADING
         getVideo()
     }
 
@@ -102,6 +104,7 @@ class TabNewsFragment : Fragment() {
                                 }
                             })
                             // The first three items use layout type 0, items 3..16 type 1, the rest type 2
+                            videoBean.list.clear()
                             for (index in 0 until mShowItem.size) {
                                 if (index in 0..2) {
                                     var item0 = VideoBean.VideoItemBean()
