@@ -66,7 +66,7 @@ public class NewMyFragment extends Fragment {
      * Holds exactly one drama id per detail request; goDetails clears it before adding, so it
      * never carries ids from an earlier tap.
      */
-    private ArrayList<Long> newlist = new ArrayList<>();
+    private ArrayList<Long> dramaIds = new ArrayList<>();
     /**
      * Replaced by reference when history loads, so the click handler indexes the list the adapter
      * was last given, not this initial empty one.
@@ -256,14 +256,14 @@ public class NewMyFragment extends Fragment {
     }
 
     private void goDetails(Long third_movie_id, String id) {
-        if (newlist.size() > 0) {
-            newlist.clear();
+        if (dramaIds.size() > 0) {
+            dramaIds.clear();
         }
 
-        newlist.add(third_movie_id);
+        dramaIds.add(third_movie_id);
         // Reuses the shared single-element list, so a quick second tap can clear it while the
         // first request is still reading it.
-        DJXSdk.service().requestDrama(newlist, new IDJXService.IDJXDramaCallback() {
+        DJXSdk.service().requestDrama(dramaIds, new IDJXService.IDJXDramaCallback() {
             @Override
             public void onError(int code, String msg) {
                 Log.e("查看短剧详情", "--------" + code + "--------" + msg + "---------");
@@ -338,13 +338,13 @@ public class NewMyFragment extends Fragment {
     }
 
     /**
-     * When showA is false and the permission is missing, the user only gets a toast pointing to
-     * system settings; no request is made.
+     * When showExplanation is false and the permission is missing, the user only gets a toast
+     * pointing to system settings; no request is made.
      */
-    private void isCameraPermissionGranted(boolean showA) {
+    private void isCameraPermissionGranted(boolean showExplanation) {
         boolean isGranted = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         if (!isGranted) {
-            if (showA) {
+            if (showExplanation) {
                 new DialogTishi(getActivity(), "该功能需要申请您的摄像头权限：用于扫描二维码", new DialogTishi.setOnDialogClickListener() {
                     @Override
                     public void onSuccess(View v) {
@@ -392,9 +392,9 @@ public class NewMyFragment extends Fragment {
         rv_my.setAdapter(adapter);
 
         //"我的追剧"数据
-        LinearLayoutManager historyStaggeredGridLayoutManager = new LinearLayoutManager(getActivity());
-        historyStaggeredGridLayoutManager.setOrientation(historyStaggeredGridLayoutManager.HORIZONTAL);
-        rv_myhistory.setLayoutManager(historyStaggeredGridLayoutManager);
+        LinearLayoutManager historyLayoutManager = new LinearLayoutManager(getActivity());
+        historyLayoutManager.setOrientation(historyLayoutManager.HORIZONTAL);
+        rv_myhistory.setLayoutManager(historyLayoutManager);
         myHistoryAdapter = new MyHistoryAdapter(getActivity(), myhistorylist);
         rv_myhistory.setAdapter(myHistoryAdapter);
         getHistory();

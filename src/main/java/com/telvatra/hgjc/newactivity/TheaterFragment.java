@@ -98,11 +98,11 @@ public class TheaterFragment extends Fragment {
                 // not a TextView fails here.
                 TextView customView = (TextView) tab.getCustomView();
                 if (tab.getCustomView() != null) {
-                    TextView tabChildAt = (TextView) tab.getCustomView();
+                    TextView tabTextView = (TextView) tab.getCustomView();
                     // Selected tabs use 20sp and unselected tabs use 18sp, so the two values must
                     // stay apart for the selection to show.
-                    tabChildAt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-                    tabChildAt.setGravity(Gravity.CENTER);
+                    tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+                    tabTextView.setGravity(Gravity.CENTER);
                 }
                 // Passing false jumps to the page without the scroll animation when a tab is
                 // tapped.
@@ -114,9 +114,9 @@ public class TheaterFragment extends Fragment {
             public void onTabUnselected(TabLayout.Tab tab) {
 
                 if (tab.getCustomView() != null) {
-                    TextView tabChildAt = (TextView) tab.getCustomView();
-                    tabChildAt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-                    tabChildAt.setGravity(Gravity.CENTER);
+                    TextView tabTextView = (TextView) tab.getCustomView();
+                    tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+                    tabTextView.setGravity(Gravity.CENTER);
                 }
             }
 

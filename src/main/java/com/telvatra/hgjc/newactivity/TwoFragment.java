@@ -43,7 +43,7 @@ public class TwoFragment extends Fragment  {
     BaseQuickAdapter mAdapter;
     String search = "";
     List<DJXDrama> mShowItem = new ArrayList<>();
-    List<Long> list = new ArrayList<>();
+    List<Long> dramaIds = new ArrayList<>();
     int page = 1;
     /**
      * NONE means idle. LOADING means the next result replaces the grid. MORE appends to it, but
@@ -175,12 +175,12 @@ public class TwoFragment extends Fragment  {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 DJXDrama djxDrama = (DJXDrama) adapter.getItem(position);
                 // The list is reused to request exactly one drama by its id.
-                if (list.size() > 0) {
-                    list.clear();
+                if (dramaIds.size() > 0) {
+                    dramaIds.clear();
                 }
                 long dramaId = djxDrama.id;
-                list.add(dramaId);
-                DJXSdk.service().requestDrama(list, new IDJXService.IDJXDramaCallback() {
+                dramaIds.add(dramaId);
+                DJXSdk.service().requestDrama(dramaIds, new IDJXService.IDJXDramaCallback() {
                     @Override
                     public void onSuccess(@NonNull List<? extends DJXDrama> list, @NonNull Map<String, Object> map) {
                         // Resets the load state even though this call did not set it.

@@ -107,22 +107,22 @@ class TabNewsFragment : Fragment() {
                             videoBean.list.clear()
                             for (index in 0 until mShowItem.size) {
                                 if (index in 0..2) {
-                                    var item0 = VideoBean.VideoItemBean()
-                                    item0.type = 0
-                                    item0.bztj.add(mShowItem[index])
+                                    var item = VideoBean.VideoItemBean()
+                                    item.type = 0
+                                    item.bztj.add(mShowItem[index])
                                     // Entries are appended to videoBean.list, one per item in
                                     // mShowItem.
-                                    videoBean!!.list.add(item0)
+                                    videoBean!!.list.add(item)
                                 }else if (index in 3..16){
-                                    var item0 = VideoBean.VideoItemBean()
-                                    item0.type = 1
-                                    item0.bztj.add(mShowItem[index])
-                                    videoBean!!.list.add(item0)
+                                    var item = VideoBean.VideoItemBean()
+                                    item.type = 1
+                                    item.bztj.add(mShowItem[index])
+                                    videoBean!!.list.add(item)
                                 } else {
-                                    var item0 = VideoBean.VideoItemBean()
-                                    item0.type = 2
-                                    item0.bztj.add(mShowItem[index])
-                                    videoBean!!.list.add(item0)
+                                    var item = VideoBean.VideoItemBean()
+                                    item.type = 2
+                                    item.bztj.add(mShowItem[index])
+                                    videoBean!!.list.add(item)
                                 }
                             }
                             // The whole videoBean is handed to the adapter again after each

@@ -53,10 +53,9 @@ object PermissionUtils {
             requestCode: Int): Boolean {
         // Check if we have camera permission
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // The value holds the camera permission state even though it is named for writing.
-            val writePermission = activity.checkSelfPermission(Manifest.permission.CAMERA)
+            val cameraPermission = activity.checkSelfPermission(Manifest.permission.CAMERA)
 
-            if (writePermission != PackageManager.PERMISSION_GRANTED) {
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 // We don't have permission so prompt the user
                 activity.requestPermissions(
                         PERMISSIONS_CAMERA,
