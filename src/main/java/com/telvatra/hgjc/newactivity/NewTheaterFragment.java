@@ -47,8 +47,8 @@ public class NewTheaterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.newtheater_fragment, container, false);
-        navitationFollowScrollLayout = (NavitationFollowScrollLayout) v.findViewById(R.id.bar);
-        viewPager = (ViewPager) v.findViewById(R.id.vp_theater);
+        navitationFollowScrollLayout = v.findViewById(R.id.bar);
+        viewPager = v.findViewById(R.id.vp_theater);
         initTable();
         return v;
     }

@@ -94,9 +94,6 @@ public class TheaterFragment extends Fragment {
         tl_theater.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // This unguarded cast runs before the null check below, so a custom view that is
-                // not a TextView fails here.
-                TextView customView = (TextView) tab.getCustomView();
                 if (tab.getCustomView() != null) {
                     TextView tabTextView = (TextView) tab.getCustomView();
                     // Selected tabs use 20sp and unselected tabs use 18sp, so the two values must
@@ -131,8 +128,7 @@ public class TheaterFragment extends Fragment {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 tab.setCustomView(getCustomTabView(R.style.MyTabText));
-                TextView tabTextView = null;
-                tabTextView = (TextView) tab.getCustomView();
+                TextView tabTextView = (TextView) tab.getCustomView();
                 // This assumes mytextview inflates to a TextView. If it does not, the cast in
                 // getCustomTabView fails first.
                 tabTextView.setText(listtable.get(position).getTag_name());

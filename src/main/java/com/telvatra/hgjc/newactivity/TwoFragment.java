@@ -93,7 +93,6 @@ public class TwoFragment extends Fragment  {
         }
         tabLayout = view.findViewById(R.id.tabLayout);
         recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView = view.findViewById(R.id.recyclerView);
         mSwipeRefreshLayout = view.findViewById(R.id.refresh);
         mSwipeRefreshLayout.setColorSchemeColors(getActivity().getResources().getColor(R.color.chart_color));
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -137,10 +136,9 @@ public class TwoFragment extends Fragment  {
                     tabview.setScaleY(5f);
                 }
                 if (listtable.size() > 0) {
-                    int todoItemPosition = tab.getPosition();
                     // The tab position matches the index in listtable because the tabs are added
                     // in list order.
-                    search = listtable.get(todoItemPosition).toString();
+                    search = listtable.get(tab.getPosition());
                     mcurrentState = LOADSTATE.LOADING;
                     page = 1;
                     getVideo();
@@ -234,7 +232,7 @@ public class TwoFragment extends Fragment  {
                             if (list.size() > 0) {
                                 // The first category is searched at startup, but no tab-selected
                                 // event fires for it.
-                                search = listtable.get(0).toString();
+                                search = listtable.get(0);
                             }
                             // Runs even when there are no categories, with search left as an empty
                             // string.
@@ -262,9 +260,6 @@ public class TwoFragment extends Fragment  {
         DJXSdk.service().requestDramaByCategory(search, page, 20, new IDJXService.IDJXDramaCallback() {
             @Override
             public void onSuccess(@NonNull List<? extends DJXDrama> list, @NonNull Map<String, Object> map) {
-                if (mcurrentState != LOADSTATE.MORE) {
-                    list.size();
-                }
                 // A LOADING request replaces the shown items. Any other state appends to them.
                 if (mcurrentState == LOADSTATE.LOADING) {
                     mShowItem.clear();

@@ -85,10 +85,6 @@ class TabNewsFragment : Fragment() {
                 20,
                 object : IDJXService.IDJXDramaCallback {
                     override fun onSuccess(dramas: MutableList<out DJXDrama>, map: MutableMap<String, out Any>) {
-                            var size = 0
-                            if (mcurrentState != LOADSTATE.MORE) {
-                                size = dramas.size
-                            }
                             // Only LOADING discards earlier items; NONE and MORE add the new
                             // dramas after the existing ones.
                             if (mcurrentState == LOADSTATE.LOADING) {
@@ -112,17 +108,17 @@ class TabNewsFragment : Fragment() {
                                     item.bztj.add(mShowItem[index])
                                     // Entries are appended to videoBean.list, one per item in
                                     // mShowItem.
-                                    videoBean!!.list.add(item)
+                                    videoBean.list.add(item)
                                 }else if (index in 3..16){
                                     var item = VideoBean.VideoItemBean()
                                     item.type = 1
                                     item.bztj.add(mShowItem[index])
-                                    videoBean!!.list.add(item)
+                                    videoBean.list.add(item)
                                 } else {
                                     var item = VideoBean.VideoItemBean()
                                     item.type = 2
                                     item.bztj.add(mShowItem[index])
-                                    videoBean!!.list.add(item)
+                                    videoBean.list.add(item)
                                 }
                             }
                             // The whole videoBean is handed to the adapter again after each
