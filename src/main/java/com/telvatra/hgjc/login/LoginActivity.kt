@@ -1,5 +1,6 @@
 package com.telvatra.hgjc.login
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -23,12 +24,12 @@ class LoginActivity : AppCompatActivity() {
          * itself is read from the SDK.
          */
         fun getUid() : String? {
-            val sp = App.getInstance().getSharedPreferences(sp_file, 0)
+            val sp = App.getInstance().getSharedPreferences(sp_file, Context.MODE_PRIVATE)
             return sp.getString("uid", null)
         }
 
         fun saveUid(uid : String) {
-            val sp = App.getInstance().getSharedPreferences(sp_file, 0)
+            val sp = App.getInstance().getSharedPreferences(sp_file, Context.MODE_PRIVATE)
             // apply() writes to disk in the background but updates the in-memory preferences at
             // once, so a following getUid() already sees the new uid.
             sp.edit().putString("uid", uid).apply()

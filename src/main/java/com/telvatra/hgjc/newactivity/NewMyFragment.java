@@ -385,7 +385,7 @@ public class NewMyFragment extends Fragment {
 
         // The menu is vertical; the "my dramas" history row below scrolls horizontally.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(linearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_my.setLayoutManager(linearLayoutManager);
         // Icon resources are parallel to the label list; both must keep the same length and order.
         adapter = new NewMyAdapter(list, getActivity(), new int[]{R.mipmap.lianxikefu, R.mipmap.qingshaonian, R.mipmap.guanyuwomen});
@@ -393,7 +393,7 @@ public class NewMyFragment extends Fragment {
 
         //"我的追剧"数据
         LinearLayoutManager historyLayoutManager = new LinearLayoutManager(getActivity());
-        historyLayoutManager.setOrientation(historyLayoutManager.HORIZONTAL);
+        historyLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_myhistory.setLayoutManager(historyLayoutManager);
         myHistoryAdapter = new MyHistoryAdapter(getActivity(), myhistorylist);
         rv_myhistory.setAdapter(myHistoryAdapter);

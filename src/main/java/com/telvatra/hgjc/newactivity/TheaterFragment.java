@@ -2,6 +2,7 @@ package com.telvatra.hgjc.newactivity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -143,9 +144,8 @@ public class TheaterFragment extends Fragment {
         // layout params from the XML root are not applied.
         @SuppressLint("InflateParams") TextView tv = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.mytextview, null);
         tv.setId(R.id.tv);
-        // A colour value of 0 is fully transparent, so the tab indicator and background show
-        // through.
-        tv.setBackgroundColor(0);
+        // A transparent background lets the tab indicator and background show through.
+        tv.setBackgroundColor(Color.TRANSPARENT);
         tv.setTextAppearance(getActivity(), textStyle);
         return tv;
     }

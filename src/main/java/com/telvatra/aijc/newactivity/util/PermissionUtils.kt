@@ -22,7 +22,7 @@ object PermissionUtils {
         var hasPermission = true
         // Runtime permissions exist only from API 23; below that, install-time grants are assumed
         // and the method always returns true.
-        if (Build.VERSION.SDK_INT>=23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val writePermission = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             val readPermission = activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
             // Both read and write must be granted; if either is missing, both are requested again.
@@ -49,7 +49,7 @@ object PermissionUtils {
         //检测是否有相机的权限
         var hasPermission = true
         //6.0版本以前不检查
-        if (Build.VERSION.SDK_INT>=23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // 没有相机的权限，去申请相机权限，会弹出对话框
                 activity.requestPermissions(PERMISSIONS_CAMERA, requestCode)
