@@ -57,8 +57,8 @@ public class NewMyFragment extends Fragment {
     private TextView tv_myusername;
 
     /**
-     * Recreated by every initView() call, so SetListener() runs after each one to set the item click
-     * listener on the new instance.
+     * Recreated by every initView() call, so SetListener() runs after each one to set the item
+     * click listener on the new instance.
      */
     private NewMyAdapter adapter = null;
     private MyHistoryAdapter myHistoryAdapter = null;
@@ -151,8 +151,8 @@ public class NewMyFragment extends Fragment {
                                 //清空token
                                 RetrofitManager.getInstance().resetToken();
                                 Log.e("网络请求", result.getMsg());
-                                // Rebuilds both lists and the menu adapter after logout; SetListener
-                                // then sets the click listeners on the new adapters.
+                                // Rebuilds both lists and the menu adapter after logout;
+                                // SetListener then sets the click listeners on the new adapters.
                                 initView();
                                 SetListener();
                                 tv_myusername.setText("游客");

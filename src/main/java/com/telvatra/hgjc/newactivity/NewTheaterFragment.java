@@ -123,7 +123,8 @@ public class NewTheaterFragment extends Fragment {
             // Each page lists the dramas of its category, named by the tag name.
             fragments.add(TabNewsFragment.newInstance(listtable.get(i).getTag_name()));
         }
-        // Uses getChildFragmentManager, so the tab pages are owned by this fragment and follow its view.
+        // Uses getChildFragmentManager, so the tab pages are owned by this fragment and follow its
+        // view.
         viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager(),fragments);
         viewPager.setAdapter(viewPagerAdapter);
         // Tab labels come from listtable, and the list must stay in step with the fragments built
